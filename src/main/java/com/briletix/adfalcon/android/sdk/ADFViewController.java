@@ -98,7 +98,7 @@ public class ADFViewController extends Handler {
 				model.setTargetingParams(null);
 				model.setContext(banner.getContext());
 				model.setBanner(banner);
-				model.setAdView(banner);
+				model.setView(banner);
 				communication = new ADFCommunication();
 
 				ActivityUtils.initialize(banner.getContext());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.briletix.adfalcon.android.sdk.constants.AdUnitSize;
 import com.briletix.adfalcon.android.sdk.constants.InterstitialAdSize;
-import com.briletix.adfalcon.android.sdk.response.AdResponse;
+import com.briletix.adfalcon.android.sdk.data.AdResponse;
 
 /**
  * Plain mutable state for one ad view. No field is volatile and no method is synchronized, so

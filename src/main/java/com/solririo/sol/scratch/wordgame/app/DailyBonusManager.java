@@ -112,7 +112,7 @@ public class DailyBonusManager {
 			
 		try {
 
-			URL url = new URL("http://www.google.com");
+			URL url = new URL(System.getProperty("dailybonus.url", "http://www.google.com"));
 			URLConnection urlCon = url.openConnection();
 			dateString = urlCon.getHeaderField("Date");
 			

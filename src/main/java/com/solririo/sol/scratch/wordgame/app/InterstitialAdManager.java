@@ -2,7 +2,7 @@ package com.solririo.sol.scratch.wordgame.app;
 
 import android.app.Activity;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Singleton; init must run before showAd, otherwise interstitialAd is still null.
@@ -60,7 +60,7 @@ public class InterstitialAdManager {
 	}
 
 	private void loadAd() {
-		c_2 adRequest = new c_2.a_2().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.a(adRequest);
 	}
 

@@ -13,7 +13,7 @@ public class LetterBoard {
 	public boolean containsLetter(Letter ll) {
 		boolean contains = false;
 		for (Letter l : placedLetters) {
-			if (l.letter.equals(ll.letter) && l.index == ll.index) {
+			if (l.text.equals(ll.text) && l.position == ll.position) {
 				contains = true;
 				break;
 			}
@@ -50,7 +50,7 @@ public class LetterBoard {
 		String a = puzzle.getCountry();
 		String b = "";
 		for (int i = 0; i < a.length(); i++) {
-			b += board[i].letter;
+			b += board[i].text;
 		}
 		return a.equalsIgnoreCase(b);
 	}
@@ -63,7 +63,7 @@ public class LetterBoard {
 		int ret = -1;
 		for (int i = 0; i < board.length; i++) {
 			if (board[i] == null) {
-				l.index = i;
+				l.position = i;
 				board[i] = l;
 				ret = (puzzle.getCountry().length() -1) - i;
 				break;
@@ -124,7 +124,7 @@ public class LetterBoard {
 	private int findSlotIndex(String s, int[] used) {
 		int ret = -1;
 		for (int i = 0; i < slots.length; i++) {
-			if (!slots[i].letter.equals(s))
+			if (!slots[i].text.equals(s))
 				continue;
 			if (!containsIndex(i, used)) {
 				ret = i;
@@ -157,7 +157,7 @@ public class LetterBoard {
 			r = new Random(System.currentTimeMillis());
 			i = r.nextInt(puzzle.getCountry().length());
 			l = new Letter(String.valueOf(puzzle.getCountry().charAt(i)), i);
-			l.index = i;
+			l.position = i;
 		}while(placedLetters.contains(l));
 		
 		this.board[i] = l;

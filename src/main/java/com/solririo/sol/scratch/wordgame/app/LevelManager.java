@@ -149,6 +149,11 @@ public class LevelManager {
 					ln = segs[1];
 					ln = ln.trim();
 					cLevel.setWikipedia(ln);
+				}else if (ln.startsWith("type")){
+					String[] segs = ln.split("=");
+					ln = segs[1];
+					ln = ln.trim();
+					cLevel.setWordsType(ln);
 				}
 				
 			

@@ -178,6 +178,7 @@ public class MainActivity extends Activity implements android.view.View.OnClickL
             Intent intent = new Intent(Intent.ACTION_VIEW).setData(uri);
             startActivity(intent);
         } else if (v.getTag().equals("3")) {
+            startTime = System.currentTimeMillis();
             AppUtils.rateApp(this);
         } else if (v.getTag().equals("4")) {
             if (gameState.isShareAvailable()) {
@@ -502,7 +503,7 @@ public class MainActivity extends Activity implements android.view.View.OnClickL
 
                             }
                             if (rewardedAppName!= null && !rewardedAppName.equals("")) {
-                                GameSettings.getInstance().setRewardedApp(rewardedAppName.trim());
+                                GameSettings.getInstance().setRewardedAppName(rewardedAppName.trim());
 
                             }
 
@@ -591,7 +592,7 @@ public class MainActivity extends Activity implements android.view.View.OnClickL
             try {
                 // Copied into a final local so the success listener can use it.
                 final int cuLevelhash = levelhash;
-                String imageName = ((Level) LevelManager.getInstance(this).getLevels().get(i - 1)).getImage() + ".jpg";
+                String imageName = ((MovieLevel) LevelManager.getInstance(this).getLevels().get(i - 1)).getImage() + ".jpg";
                 StorageReference pathReference = storageRef.child("scratch/" + imageName);
                 String sdCardDir = Environment.getExternalStorageDirectory().toString();
                 File localDirectory = new File(sdCardDir + "/scratch");

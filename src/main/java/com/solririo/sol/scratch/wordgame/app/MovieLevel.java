@@ -17,6 +17,7 @@ public class MovieLevel {
 	private String actors;
 	private String wikipedia;
 	private String firstShow;
+	private String wordsType;
 	
 	
 	public String getOtherLetters() {
@@ -32,6 +33,9 @@ public class MovieLevel {
 	}
 	public String getCountry() {
 		return country;
+	}
+	public String getWordsType() {
+		return wordsType;
 	}
 	
 	public void setImage(String image) {
@@ -63,6 +67,9 @@ public class MovieLevel {
 	}
 	public void setFirstShow(String firstShow) {
 		this.firstShow = firstShow;
+	}
+	public void setWordsType(String wordsType) {
+		this.wordsType = wordsType;
 	}
 	
 	

@@ -10,7 +10,7 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinSdk;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.vungle.publisher.EventListener;
@@ -195,7 +195,7 @@ public class RewardedVideoManager implements AppLovinAdDisplayListener,
 
 	private void loadAdMobAd() {
 		adMobAd.a(context.getString(R.string.rewarded_video_screen),
-				new c_2.a_2().a());
+				new AdRequest.Builder().build());
 	}
 
 	@Override

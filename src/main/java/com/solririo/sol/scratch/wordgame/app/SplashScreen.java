@@ -10,6 +10,10 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.appbrain.d_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.HashMap;
 
@@ -45,16 +49,16 @@ public class SplashScreen extends Activity {
 		
 		final com.appbrain.j appBrainConfig = d_2.b();
 
-		final  com.google.firebase.d.a_2 remoteConfig = com.google.firebase.d.a_2.a();
+		final  FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 		
-		 remoteConfig.a(new com.google.firebase.d.f.a_2().a(true).a());
+		 remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(true).build());
 		 //set default values
 		 HashMap<String, Object> firebaseDefaultMap = new HashMap<>();
 		 firebaseDefaultMap.put("App_Rate_Priority", "true");
 		 // App_Scratch_Factor is later passed to Integer.parseInt, so this default must stay a
 		 // decimal integer string.
 		 firebaseDefaultMap.put("App_Scratch_Factor", "1");
-		 remoteConfig.a(firebaseDefaultMap);
+		 remoteConfig.setDefaults(firebaseDefaultMap);
 			  	
 		// Runs once per onResume call, 1500 ms later, on the thread that created the Handler.
 		new Handler().postDelayed(new Runnable() {
@@ -90,21 +94,21 @@ public class SplashScreen extends Activity {
 
 					    // If developer mode is enabled reduce cacheExpiration to 0 so that each fetch goes to the
 					    // server.
-					    if (remoteConfig.c().a().a()) {
+					    if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
 					        cacheExpiration = 0;
 					    }
-					remoteConfig.a(cacheExpiration)
+					remoteConfig.fetch(cacheExpiration)
 
-					.a(SplashScreen.this, new com.google.android.gms.c.a_2<Void>() {
+					.addOnCompleteListener(SplashScreen.this, new OnCompleteListener<Void>() {
 						@SuppressLint("LongLogTag")
 						@Override
-						public void a(com.google.android.gms.c.e<Void> task) {
-						    if (task.b()) {
+						public void onComplete(Task<Void> task) {
+						    if (task.isSuccessful()) {
 								Log.d("w4w_FConfig", "Firebase Remote config Fetch Succeeded");
-								remoteConfig.b();
+								remoteConfig.activateFetched();
 								
-								firebase_rate_priority[0] = remoteConfig.b("App_Rate_Priority");
-								firebase_app_scratch_factor[0] = remoteConfig.a("App_Scratch_Factor");
+								firebase_rate_priority[0] = remoteConfig.getBoolean("App_Rate_Priority");
+								firebase_app_scratch_factor[0] = remoteConfig.getString("App_Scratch_Factor");
 						    	Log.d("w4w_FConfig", String.valueOf(firebase_rate_priority[0]));
 								Log.d("w4w_FConfig", String.valueOf(firebase_app_scratch_factor[0]));
 								//configure game settings
