@@ -181,7 +181,6 @@ public class ADFViewController extends Handler {
 			ADFLog.d("will stop the timer");
 			stopRefresh = true;
 			refreshThread.interrupt();
-			stopRefresh = false;
 			refreshThread = null;
 		} catch (Exception e) {
 			ADFLog.e(e.toString());
@@ -323,6 +322,7 @@ public class ADFViewController extends Handler {
 											+ errorAttempts);
 									if (errorAttempts > 3) {
 										setStatus(Status.FAILED);
+										lastFailureTime = Calendar.getInstance().getTimeInMillis();
 									} else {
 										setStatus(Status.NORMAL);
 									}
@@ -776,7 +776,6 @@ public class ADFViewController extends Handler {
 	}
 
 	private void showNormalState() {
-		setStatus(Status.NORMAL);
 		sendMessage(obtainMessage(3));
 	}
 
