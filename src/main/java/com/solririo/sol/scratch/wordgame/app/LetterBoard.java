@@ -149,12 +149,11 @@ public class LetterBoard {
 	 * while some position is not yet in placedLetters.
 	 */
 	public Letter addRandomLetter() {
-		Random r = null;
+		Random r = new Random(System.currentTimeMillis());
 		int i = 0;
 		Letter l = null;
 		
 		do  {
-			r = new Random(System.currentTimeMillis());
 			i = r.nextInt(puzzle.getCountry().length());
 			l = new Letter(String.valueOf(puzzle.getCountry().charAt(i)), i);
 			l.position = i;
