@@ -191,6 +191,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		} else {
 			i.putExtra("result", "1");
 		}
+		i.putExtra("SHARE_TYPE", shareType);
 		setResult(RESULT_OK, i);
 		finish();
 	}
