@@ -19,10 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowSystem;
 
 import java.util.Arrays;
-import java.util.Random;
 
 /** The game screen's help jobs, share button, offers for too little gold, daily bonus and info card. */
 public class HintsTest extends GameRig {
@@ -88,10 +86,6 @@ public class HintsTest extends GameRig {
         assertEquals(12 - n, left);
         place.performClick();
         assertEquals(right, place.getText().toString());
-        // addRandomLetter re-seeds from the clock until it picks a free place; the test clock is frozen.
-        while (new Random(ShadowSystem.currentTimeMillis()).nextInt(n) == n - 1 - shown) {
-            idle(1);
-        }
         help(R.id.HelpActivity_Button_revealLettter);
         assertEquals(300, gold());
     }
