@@ -23,6 +23,7 @@ public class ADFView extends RelativeLayout {
 	}
 
 	public void showSlide(AdSlide slide) {
+		restoreSize();
 		removeAllViews();
 		for (AdAsset asset : slide.getAssets()) {
 			View view = asset.getView();
@@ -36,9 +37,20 @@ public class ADFView extends RelativeLayout {
 	}
 
 	public void showAd(AdResponse response, ADFMraidContainer container) {
+		restoreSize();
 		removeAllViews();
 		addView(webView(getContext(), response.getAdContent(), response.resolvedUrl, response.getAdUrl()),
 				new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	/** A failed load collapses the banner to 0 x 0 (controller message 12); an ad shown later wraps its content again. */
+	private void restoreSize() {
+		ViewGroup.LayoutParams params = getLayoutParams();
+		if (params != null && params.width == 0 && params.height == 0) {
+			params.width = LayoutParams.WRAP_CONTENT;
+			params.height = LayoutParams.WRAP_CONTENT;
+			setLayoutParams(params);
+		}
 	}
 
 	/** A WebView loading the first non-null choice: as a page when it is an http(s) URL, else as HTML. */

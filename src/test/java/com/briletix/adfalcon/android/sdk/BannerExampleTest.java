@@ -148,6 +148,10 @@ public class BannerExampleTest {
         assertFalse(banner.hasOnClickListeners());
         assertEquals(0, banner.getLayoutParams().height);
         assertEquals(Status.FAILED, controller.getStatus());
+
+        ad = "{type: 'slides', slides: [{duration: 1, assets: [{type: 't', text: 'Back again'}]}]}";
+        controller.loadAd();
+        waitFor(() -> banner.getChildAt(0) instanceof TextView && banner.getWidth() > 0 && banner.getHeight() > 0);
     }
 
     @Test

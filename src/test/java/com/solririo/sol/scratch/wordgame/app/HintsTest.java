@@ -150,6 +150,7 @@ public class HintsTest extends GameRig {
         Intent send = ask.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("حروفها " + answer.length() + " أحرف"));
         help(R.id.HelpActivity_Button_close);
         assertNull(next());
     }
