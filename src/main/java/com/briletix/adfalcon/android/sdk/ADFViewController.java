@@ -849,6 +849,8 @@ public class ADFViewController extends Handler {
 				}
 			}
 		}
+		// Interrupted threads are dropped, so the list holds only the current slide's animations.
+		this.animationThreads.clear();
 	}
 
 	private void displaySlide(AdSlide slide) {

@@ -76,7 +76,7 @@ public class ADFWebChromeClient extends WebChromeClient implements MediaPlayer.O
         try {
             if (getContext() instanceof Activity) {
                 // OK maps to confirm() and Cancel to cancel(), so the page's confirm() returns
-                // true or false accordingly.
+                // true or false accordingly. With no window to show a dialog on, it is cancelled.
                 if (!ActivityUtils.isActivityFinishing((Activity) getContext()) && webView.getParent() != null) {
                     createAlertDialog("Confirmation", message, false, "OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -91,7 +91,11 @@ public class ADFWebChromeClient extends WebChromeClient implements MediaPlayer.O
                             result.cancel();
                         }
                     }).create().show();
+                } else {
+                    result.cancel();
                 }
+            } else {
+                result.cancel();
             }
             return true;
         } catch (Exception ex) {
@@ -117,6 +121,11 @@ public class ADFWebChromeClient extends WebChromeClient implements MediaPlayer.O
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     callback.invoke(origin, false, true);
+                }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    callback.invoke(origin, false, false);
                 }
             }).create().show();
         } catch (Exception ex) {
@@ -306,8 +315,9 @@ public class ADFWebChromeClient extends WebChromeClient implements MediaPlayer.O
                 getContainer().removeView(getCustomView());
                 // Hide the custom view.
                 getCustomViewCallback().onCustomViewHidden();
-                // Refresh the view afterwards and drop the reference to it.
-                getCustomView().post(new Runnable() {
+                // Refresh the view afterwards and drop the reference to it. The runnable goes to
+                // the container, because a view no longer attached defers what is posted to it.
+                getContainer().post(new Runnable() {
                     @Override
                     public void run() {
                         if (getCustomView() != null) {
@@ -357,8 +367,8 @@ public class ADFWebChromeClient extends WebChromeClient implements MediaPlayer.O
         } catch (Exception ex) {
             ADFLog.e("ADFWebChromeClient->onError->" + ex.toString());
         }
-        // Returning false lets MediaPlayer also call onCompletion after an error.
-        return false;
+        // Returning true marks the error handled, so onCompletion does not remove the view again.
+        return true;
     }
 
     @Override

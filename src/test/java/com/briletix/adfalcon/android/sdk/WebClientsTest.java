@@ -1,6 +1,7 @@
 package com.briletix.adfalcon.android.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +74,9 @@ public class WebClientsTest {
         press(DialogInterface.BUTTON_NEGATIVE);
         activity.finish();
         client.onJsAlert(webView, "u", "Bye", pageResult());
+        JsResult unseen = pageResult();
+        client.onJsConfirm(webView, "u", "Bye?", unseen);
+        assertTrue(shadowOf(unseen).wasCancelled());
         assertEquals(Arrays.asList("confirm", "confirm", "sitetrue", "sitefalse", "confirm"), told);
     }
 
@@ -91,6 +95,8 @@ public class WebClientsTest {
         assertSame(activity.getWindow().getDecorView(), video.getParent());
         client.onHideCustomView();
         assertNull(video.getParent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(client.hideCustomView());
         assertEquals(Collections.singletonList("hidden"), told);
     }
 

@@ -31,7 +31,7 @@ public class AppUtils {
 			for (Network network : allNetworks) {
 				NetworkInfo networkInfo = connectivity
 						.getNetworkInfo(network);
-				if (networkInfo.isConnected()) {
+				if (networkInfo != null && networkInfo.isConnected()) {
 					return true;
 				}
 			}

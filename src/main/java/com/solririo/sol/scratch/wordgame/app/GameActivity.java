@@ -64,6 +64,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mediaPlayer.release();
     }
 
     public GoldManager getGoldStore() {
@@ -197,6 +198,16 @@ public class GameActivity extends Activity {
             }
         }
 
+        // Else the needed letter sits in another solution slot, so it is tapped back first.
+        for (int i = 0; !foundLetter && i < solutionRow.getChildCount(); i++) {
+            Letter placed = (Letter) solutionRow.getChildAt(i).getTag();
+            if (placed != null && placed.text.equals(answerTxt) && !letterBoard.containsLetter(placed)) {
+                solutionRow.getChildAt(i).performClick();
+                revealCandi = (Button) (placed.slot >= 6 ? secondLetterRow.getChildAt(placed.slot - 6) : firstLetterRow.getChildAt(placed.slot));
+                foundLetter = true;
+            }
+        }
+
         if (foundLetter && revealCandi != null) {
 
             Letter tagLetter = (Letter) revealCandi.getTag();
@@ -213,8 +224,8 @@ public class GameActivity extends Activity {
 
             return true;
         }
-        // Returns false when no letter button shows the needed letter. A slot emptied above stays
-        // empty.
+        // Returns false when neither a letter button nor another solution slot shows the needed
+        // letter. A slot emptied above stays empty.
         return false;
     }
 
@@ -273,7 +284,7 @@ public class GameActivity extends Activity {
                 }
 
             }
-            scratchView.setScratchable(true);
+            scratchView.setScratchable(scratchedRatio < level * 10);
             updateProgress();
 
         }
@@ -289,7 +300,7 @@ public class GameActivity extends Activity {
 
         } else {
             scratchView.setScratchBitmap(null);
-            scratchView.setScratchable(true);
+            scratchView.setScratchable(scratchedRatio < level * 10);
             scratchView.setRevealSize(20);
             scratchView.setAntiAlias(true);
             scratchView.setOverlayColor(getResources().getColor(R.color.scratch_overlay));
@@ -501,7 +512,7 @@ public class GameActivity extends Activity {
     @Override
     public void onStop() {
         super.onStop();
-        isScratchAheadOfSaved();
+        if (isScratchAheadOfSaved()) GameSettings.getInstance().setScratchPercent(scratchedRatio);
         // Saves the allowance level so extra scratch area bought for this word survives a restart.
         GameSettings.getInstance().setScratchMore(level);
         Action viewAction = Action.newAction(
@@ -697,7 +708,8 @@ public class GameActivity extends Activity {
                     Map<String, String> eventParams = new HashMap<String, String>();
 
                     // These per-word flags are cleared before the next word loads, so its info
-                    // card and letter removal are charged again.
+                    // card and letter removal are charged again and its scratching starts at 0.
+                    GameSettings.getInstance().setScratchPercent(0);
                     GameSettings.getInstance().setSoundTypeRevealed(false);
                     GameSettings.getInstance().setSoundInfoRevealed(false);
                     GameSettings.getInstance().setSoundCharDel(false);

@@ -88,6 +88,10 @@ public class GameSettings {
 		prefs.edit().putInt("scratch-more", value).commit();
 	}
 	
+	public void setScratchPercent(float value) {
+		prefs.edit().putFloat("scratch-percent", value).commit();
+	}
+	
 	public void setDailyBonus(int value) {
 		prefs.edit().putInt("Daily_Bonus", value).commit();
 	}

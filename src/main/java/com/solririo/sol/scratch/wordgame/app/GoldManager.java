@@ -152,7 +152,7 @@ public class GoldManager {
 	
 	
 	public void rewardAd(int amount) {
-		gold += 100;
+		gold += amount;
 		SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile",
 				Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
@@ -161,7 +161,7 @@ public class GoldManager {
 	}
 
 	public void rewardGame(int amount) {
-		gold += 100;
+		gold += amount;
 		SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile",
 				Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();

@@ -34,6 +34,7 @@ public class ImageUtils {
 			InputStream inputStream = context.getAssets().open(
 					"wordpics/"+assetImage);
 			mImage = Drawable.createFromStream(inputStream, null);
+			inputStream.close();
 		} catch (IOException e) {
 		}
 
@@ -53,7 +54,9 @@ public class ImageUtils {
 	public static Bitmap loadAssetBitmap(String file, AssetManager am) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(am.open(file));
+			InputStream inputStream = am.open(file);
+			bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 			bitmap = addBorder(bitmap, 3);
 		} catch (IOException e) {
 

@@ -27,6 +27,7 @@ public class SplashScreen extends Activity {
 	 * Delay in milliseconds before the handoff; 1500 means 1.5 s.
 	 */
 	private final int splashDelayMs = 1500;
+	private final Handler handler = new Handler();
 
 	
 	@Override
@@ -61,7 +62,8 @@ public class SplashScreen extends Activity {
 		 remoteConfig.setDefaults(firebaseDefaultMap);
 			  	
 		// Runs once per onResume call, 1500 ms later, on the thread that created the Handler.
-		new Handler().postDelayed(new Runnable() {
+		// onPause drops it, so leaving the splash early opens nothing.
+		handler.postDelayed(new Runnable() {
 			public void run() {
 
 
@@ -188,6 +190,12 @@ public class SplashScreen extends Activity {
 
 			    }
 		}, splashDelayMs);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,6 +30,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.solririo.sol.scratch.wordgame.app")
 public abstract class GameRig {
+    ActivityController<GameActivity> controller;
     GameActivity game;
     String answer;
 
@@ -42,7 +44,8 @@ public abstract class GameRig {
     }
 
     void open() {
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
         idle(0);
         answer = LevelManager.getInstance(game).getCurrentLevel().getCountry();
     }

@@ -29,10 +29,12 @@ public class GoldRulesTest {
         assertTrue(gold.isPackRewarded(3));
         assertFalse(gold.isPackRewarded(4));
         gold.spendGold(100);
+        gold.rewardAd(30);
+        gold.rewardGame(40);
         app.getSharedPreferences("MyPrefsFile", 0).edit().putInt("freeGameRewardsCount", 1).commit();
         assertTrue(gold.isFreeGameAvailable());
         AppTestSupport.reset();
-        assertEquals(450, GoldManager.getInstance(app).getGold());
+        assertEquals(520, GoldManager.getInstance(app).getGold());
     }
 
     @Test

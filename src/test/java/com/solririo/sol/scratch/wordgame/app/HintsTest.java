@@ -34,6 +34,15 @@ public class HintsTest extends GameRig {
         return b;
     }
 
+    private void tap(String letter) {
+        for (Button b : letters()) {
+            if (b.getText().toString().equals(letter)) {
+                b.performClick();
+                return;
+            }
+        }
+    }
+
     @Test
     public void helpButtonsCloseWithTheirCodes() {
         open();
@@ -91,6 +100,30 @@ public class HintsTest extends GameRig {
     }
 
     @Test
+    public void revealTakesTheLetterBackFromAWrongSlot() {
+        open();
+        help(R.id.HelpActivity_Button_deleteAllLetters);
+        int n = answer.length();
+        for (int i = 1; i <= n; i++) {
+            tap(answer.substring(i % n, i % n + 1));
+        }
+        help(R.id.HelpActivity_Button_revealLettter);
+        assertEquals(250, gold());
+        LinearLayout solution = game.findViewById(R.id.solutionRow);
+        int filled = 0;
+        int right = 0;
+        for (int c = 0; c < n; c++) {
+            Letter l = game.letterBoard.board[n - 1 - c];
+            String shown = ((Button) solution.getChildAt(c)).getText().toString();
+            assertEquals(l == null ? "" : l.text, shown);
+            filled += shown.isEmpty() ? 0 : 1;
+            right += shown.equals(answer.substring(n - 1 - c, n - c)) ? 1 : 0;
+        }
+        assertEquals(n - 1, filled);
+        assertEquals(1, right);
+    }
+
+    @Test
     public void removeLettersKeepsOnlyTheAnswersAndChargesOncePerWord() {
         open();
         help(R.id.HelpActivity_Button_deleteAllLetters);
@@ -124,11 +157,25 @@ public class HintsTest extends GameRig {
         float locked = v.getScratchedRatio();
         scratch(v, v.getWidth() - 1, v.getHeight() - 1);
         assertEquals(locked, v.getScratchedRatio(), 0);
+        controller.pause().stop().destroy();
+        open();
+        v = game.findViewById(R.id.scratch_view);
+        scratch(v, v.getWidth() - 1, v.getHeight() - 1);
+        assertEquals(0, v.getScratchedRatio(), 0);
         help(R.id.HelpActivity_Button_scracthmore);
         assertEquals(425, gold());
         assertEquals(2, GameSettings.getInstance().getScratchMore());
         scratch(v, v.getWidth() - 1, v.getHeight() - 1);
-        assertTrue(v.getScratchedRatio() > locked);
+        assertTrue(v.getScratchedRatio() > 0);
+        for (int i = 0; i < answer.length(); i++) {
+            tap(answer.substring(i, i + 1));
+        }
+        answer(next(), SuccessActivity.class, R.id.CorrectActivity_Button_continue);
+        controller.pause().stop().destroy();
+        open();
+        v = game.findViewById(R.id.scratch_view);
+        scratch(v, 1, 1);
+        assertTrue(v.getScratchedRatio() > 0);
     }
 
     @Test
