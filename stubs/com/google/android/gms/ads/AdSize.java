@@ -1,8 +1,8 @@
-// Stand-in for Google Mobile Ads banner sizes: only the standard banner (a).
+// Stand-in for Google Mobile Ads banner sizes: only the standard banner.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize a = new AdSize();
+    public static final AdSize BANNER = new AdSize();
 
     private AdSize() {
     }

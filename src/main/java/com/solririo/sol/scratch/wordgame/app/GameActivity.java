@@ -443,7 +443,7 @@ public class GameActivity extends Activity {
 
 
         final AdView mgoogleBanner = new AdView(this);
-        mgoogleBanner.setAdSize(AdSize.a);
+        mgoogleBanner.setAdSize(AdSize.BANNER);
         mgoogleBanner.setAdUnitId(getString(R.string.banner_home_footer));
         ((LinearLayout) findViewById(R.id.bannerLayout)).addView(mgoogleBanner, 0);
         AdRequest adRequest = new AdRequest.Builder().build();

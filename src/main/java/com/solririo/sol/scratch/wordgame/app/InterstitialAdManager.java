@@ -2,7 +2,9 @@ package com.solririo.sol.scratch.wordgame.app;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Singleton; init must run before showAd, otherwise interstitialAd is still null.
@@ -10,7 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 public class InterstitialAdManager {
 	private static InterstitialAdManager instance;
 	private Activity activity;
-	com.google.android.gms.ads.h interstitialAd;
+	InterstitialAd interstitialAd;
 
 	private int clickCount = 0;
 	private int clickLimit = 6;
@@ -46,14 +48,14 @@ public class InterstitialAdManager {
 	
 	public void init(Activity activity) {
 		this.activity = activity;
-		interstitialAd = new com.google.android.gms.ads.h(activity);
-		interstitialAd.a(activity.getString(R.string.interstitial_full_screen));
+		interstitialAd = new InterstitialAd(activity);
+		interstitialAd.setAdUnitId(activity.getString(R.string.interstitial_full_screen));
 		// The first request goes out right away; the listener below calls loadAd again each time
-		// its a() fires.
+		// its onAdClosed fires.
 		loadAd();
-		interstitialAd.a(new com.google.android.gms.ads.a_2() {
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdClosed() {
 				loadAd();
 			}
 		});
@@ -61,12 +63,12 @@ public class InterstitialAdManager {
 
 	private void loadAd() {
 		AdRequest adRequest = new AdRequest.Builder().build();
-		interstitialAd.a(adRequest);
+		interstitialAd.loadAd(adRequest);
 	}
 
 	public void showAd() {
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 
 		}
 

@@ -11,6 +11,10 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.vungle.publisher.EventListener;
@@ -24,14 +28,14 @@ import java.util.Map;
  * that network's callback.
  */
 public class RewardedVideoManager implements AppLovinAdDisplayListener,
-		AppLovinAdLoadListener, AppLovinAdRewardListener, com.google.android.gms.ads.c.c, IUnityAdsListener, EventListener {
+		AppLovinAdLoadListener, AppLovinAdRewardListener, RewardedVideoAdListener, IUnityAdsListener, EventListener {
 
 	private static RewardedVideoManager instance;
 	private AppLovinIncentivizedInterstitial appLovinAd;
 	private Map<String, Boolean> adStates = new HashMap<String, Boolean>();
 	private boolean adMobReady = false;
 	private boolean appLovinReady = false;
-	private com.google.android.gms.ads.c.b adMobAd;
+	private RewardedVideoAd adMobAd;
 	private String zone1Id;
 	private String zone2Id;
 	/**
@@ -71,8 +75,8 @@ public class RewardedVideoManager implements AppLovinAdDisplayListener,
 	}
 
 	private boolean showAdMob() {
-		if (adMobAd.a()) {
-			adMobAd.b();
+		if (adMobAd.isLoaded()) {
+			adMobAd.show();
 			return true;
 		}
 		return false;
@@ -185,8 +189,8 @@ public class RewardedVideoManager implements AppLovinAdDisplayListener,
 			AppLovinSdk.initializeSdk(this.activity);
 			createAppLovinAd();
 			initialized = true;
-			adMobAd = com.google.android.gms.ads.i.a(this.context);
-			adMobAd.a(this);
+			adMobAd = MobileAds.getRewardedVideoAdInstance(this.context);
+			adMobAd.setRewardedVideoAdListener(this);
 			loadAdMobAd();
 			UnityAds.initialize(this.activity,this.context.getString(R.string.unity_app_id), this);
 		}
@@ -194,7 +198,7 @@ public class RewardedVideoManager implements AppLovinAdDisplayListener,
 	}
 
 	private void loadAdMobAd() {
-		adMobAd.a(context.getString(R.string.rewarded_video_screen),
+		adMobAd.loadAd(context.getString(R.string.rewarded_video_screen),
 				new AdRequest.Builder().build());
 	}
 
@@ -264,7 +268,7 @@ public class RewardedVideoManager implements AppLovinAdDisplayListener,
 	}
 	public void pause() {
 		vungle.onPause();
-		adMobAd.a(context);
+		adMobAd.pause(context);
 		vungle.onPause();
 
 	}
@@ -315,7 +319,7 @@ public class RewardedVideoManager implements AppLovinAdDisplayListener,
 	public void resume() {
 
 		vungle.onResume();
-		adMobAd.b(context);
+		adMobAd.resume(context);
 		vungle.onResume();
 	}
 
@@ -345,29 +349,29 @@ public class RewardedVideoManager implements AppLovinAdDisplayListener,
 	}
 
 	@Override
-	public void e() {
+	public void onRewardedVideoAdLoaded() {
 
 	}
 
 	@Override
-	public void f() {
+	public void onRewardedVideoAdOpened() {
 
 	}
 
 	@Override
-	public void g() {
+	public void onRewardedVideoStarted() {
 
 	}
 
 	@Override
-	public void h() {
+	public void onRewardedVideoAdClosed() {
 
 		// Requests the next rewarded ad through loadAdMobAd.
 		loadAdMobAd();
 	}
 
 	@Override
-	public void a(com.google.android.gms.ads.c.a_2 reward) {
+	public void onRewarded(RewardItem reward) {
 		if (activity instanceof GameActivity) {
 			if (GameSettings.getInstance().isShowVideoEarnPoint()) {
 				final GameActivity gameActivity = (GameActivity) activity;
@@ -405,12 +409,12 @@ public class RewardedVideoManager implements AppLovinAdDisplayListener,
 	}
 
 	@Override
-	public void i() {
+	public void onRewardedVideoAdLeftApplication() {
 
 	}
 
 	@Override
-	public void a(int errorCode) {
+	public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
 	}
 

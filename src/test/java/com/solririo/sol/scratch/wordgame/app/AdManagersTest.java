@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.unity3d.ads.UnityAds;
 import com.vungle.publisher.VunglePub;
 
@@ -54,11 +56,11 @@ public class AdManagersTest {
         @Implementation protected static boolean isReady() { calls.add("unity"); return false; }
     }
 
-    @Implements(com.google.android.gms.ads.c.b.class)
+    @Implements(RewardedVideoAd.class)
     public static class AdMob {
-        @Implementation protected boolean a() { calls.add("admob"); return false; }
-        @Implementation protected void a(Context context) { calls.add("admob pause"); }
-        @Implementation protected void b(Context context) { calls.add("admob resume"); }
+        @Implementation protected boolean isLoaded() { calls.add("admob"); return false; }
+        @Implementation protected void pause(Context context) { calls.add("admob pause"); }
+        @Implementation protected void resume(Context context) { calls.add("admob resume"); }
     }
 
     @Implements(AppLovinIncentivizedInterstitial.class)
@@ -66,15 +68,15 @@ public class AdManagersTest {
         @Implementation protected boolean isAdReadyToDisplay() { calls.add("applovin"); return false; }
     }
 
-    @Implements(h.class)
+    @Implements(InterstitialAd.class)
     public static class Interstitial {
         static boolean loaded;
-        static a_2 listener;
-        @Implementation protected void a(String unit) { calls.add("unit " + unit); }
-        @Implementation protected void a(AdRequest request) { calls.add("load"); }
-        @Implementation protected void a(a_2 closeListener) { listener = closeListener; }
-        @Implementation protected boolean a() { return loaded; }
-        @Implementation protected void b() { calls.add("show"); }
+        static AdListener listener;
+        @Implementation protected void setAdUnitId(String unit) { calls.add("unit " + unit); }
+        @Implementation protected void loadAd(AdRequest request) { calls.add("load"); }
+        @Implementation protected void setAdListener(AdListener closeListener) { listener = closeListener; }
+        @Implementation protected boolean isLoaded() { return loaded; }
+        @Implementation protected void show() { calls.add("show"); }
     }
 
     @Before
@@ -105,7 +107,7 @@ public class AdManagersTest {
     private void assertEachRewardPays(Activity activity) {
         RewardedVideoManager videos = RewardedVideoManager.getInstance();
         Runnable[] rewards = {() -> videos.onAdEnd(true, false), () -> videos.onUnityAdsFinish("video", null),
-                () -> videos.a(new com.google.android.gms.ads.c.a_2() { }),
+                () -> videos.onRewarded(new RewardItem() { }),
                 () -> { videos.userRewardVerified(null, null); videos.adHidden(null); }};
         int gold = GoldManager.getInstance(activity).getGold();
         for (Runnable reward : rewards) {
@@ -136,7 +138,7 @@ public class AdManagersTest {
         Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         assertEquals(Arrays.asList("unit " + game.getString(R.string.interstitial_full_screen), "load"), calls.subList(0, 2));
         calls.clear();
-        Interstitial.listener.a();
+        Interstitial.listener.onAdClosed();
         InterstitialAdManager.getInstance().showAd();
         Interstitial.loaded = true;
         InterstitialAdManager.getInstance().showAd();

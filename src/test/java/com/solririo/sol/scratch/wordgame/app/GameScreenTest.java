@@ -311,9 +311,9 @@ public class GameScreenTest {
         assertEquals(1, AppIndex.AppIndexApi.started.size());
 
         final int[] asked = {0};
-        InterstitialAdManager.getInstance().interstitialAd = new com.google.android.gms.ads.h(g) {
+        InterstitialAdManager.getInstance().interstitialAd = new com.google.android.gms.ads.InterstitialAd(g) {
             @Override
-            public boolean a() {
+            public boolean isLoaded() {
                 asked[0]++;
                 return false;
             }
