@@ -1,4 +1,4 @@
-// Stand-in for Google App Indexing: records the views started (a) and ended (b), and logs them.
+// Stand-in for Google App Indexing: records the views started and ended, and logs them.
 package com.google.android.gms.appindexing;
 
 import android.util.Log;
@@ -11,18 +11,18 @@ import java.util.List;
 
 public class AppIndex {
     /** The API to add to a GoogleApiClient. */
-    public static final Api a = new Api();
+    public static final Api API = new Api();
     public static final AppIndex AppIndexApi = new AppIndex();
 
     /** The views started and not yet ended. */
     public final List<Action> started = new ArrayList<>();
 
-    public void a(GoogleApiClient client, Action action) {
+    public void start(GoogleApiClient client, Action action) {
         started.add(action);
         Log.i("AppIndex", "start " + action);
     }
 
-    public void b(GoogleApiClient client, Action action) {
+    public void end(GoogleApiClient client, Action action) {
         started.remove(action);
         Log.i("AppIndex", "end " + action);
     }

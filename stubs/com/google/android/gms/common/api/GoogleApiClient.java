@@ -8,12 +8,11 @@ public class GoogleApiClient {
     private GoogleApiClient() {
     }
 
-    /** Connect: nothing to connect to. */
-    public void c() {
+    /** Nothing to connect to. */
+    public void connect() {
     }
 
-    /** Disconnect. */
-    public void d() {
+    public void disconnect() {
     }
 
     public static class Builder {

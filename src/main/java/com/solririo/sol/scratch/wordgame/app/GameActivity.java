@@ -474,7 +474,7 @@ public class GameActivity extends Activity {
 
         // Client used for App Indexing in onStart/onStop
         apiClient = new GoogleApiClient.Builder(this)
-                .addApi(AppIndex.a)
+                .addApi(AppIndex.API)
                 .build()
                 ;
     }
@@ -498,7 +498,7 @@ public class GameActivity extends Activity {
     @Override
     public void onStart() {
         super.onStart();
-        apiClient.c();
+        apiClient.connect();
 
         Action viewAction = Action.newAction(
                 "http://schema.org/ViewAction",
@@ -506,7 +506,7 @@ public class GameActivity extends Activity {
                 Uri.parse("http://host/path"),
                 Uri.parse("android-app://com.solririo.sol.scratch.ar.app/http/host/path")
         );
-        AppIndex.AppIndexApi.a(apiClient, viewAction);
+        AppIndex.AppIndexApi.start(apiClient, viewAction);
     }
 
     @Override
@@ -521,8 +521,8 @@ public class GameActivity extends Activity {
                 Uri.parse("http://host/path"),
                 Uri.parse("android-app://com.solririo.sol.scratch.ar.app/http/host/path")
         );
-        AppIndex.AppIndexApi.b(apiClient, viewAction);
-        apiClient.d();
+        AppIndex.AppIndexApi.end(apiClient, viewAction);
+        apiClient.disconnect();
     }
 
     public void loadPuzzle(boolean adjustLevel) {
