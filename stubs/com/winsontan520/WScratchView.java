@@ -102,7 +102,7 @@ public class WScratchView extends View {
     }
 
     /** Covers the picture again: nothing erased. */
-    public void a() {
+    public void resetView() {
         erased.reset();
         Arrays.fill(erasedCells, false);
         erasedCount = 0;

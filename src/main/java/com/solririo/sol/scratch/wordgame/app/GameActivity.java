@@ -932,7 +932,7 @@ public class GameActivity extends Activity {
                 // reset is saved so it survives a restart.
                 level = 1;
                 GameSettings.getInstance().setScratchMore(level);
-                scratchView.a();
+                scratchView.resetView();
                 // A RESULT_OK from SuccessActivity must carry a "result" extra; a missing intent
                 // or extra would throw here.
                 String result = data.getStringExtra("result");
