@@ -3,10 +3,12 @@ package com.solririo.sol.scratch.wordgame.app;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 public class AnalyticsLogger {
 
 	private Context context;
-	private static com.google.firebase.a.a_2 firebaseAnalytics;
+	private static FirebaseAnalytics firebaseAnalytics;
 	
 	private static AnalyticsLogger instance = null;
 		
@@ -25,9 +27,9 @@ public class AnalyticsLogger {
 		if (param1 != null) bundle.putString(param1, value1);
 		if (param2 != null) bundle.putString(param2, value2);
 		
-		firebaseAnalytics = com.google.firebase.a.a_2.a(context);    
+		firebaseAnalytics = FirebaseAnalytics.getInstance(context);    
 
-		firebaseAnalytics.a(event, bundle);
+		firebaseAnalytics.logEvent(event, bundle);
 		
 	}
 	
