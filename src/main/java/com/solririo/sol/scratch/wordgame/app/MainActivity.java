@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.appbrain.d_2;
+import com.appbrain.AppBrain;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -219,7 +219,7 @@ public class MainActivity extends Activity implements android.view.View.OnClickL
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, "\u0645\u0648\u0627\u0641\u0642",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dlg, int sumthin) {
-                                d_2.a().b(MainActivity.this);
+                                AppBrain.getAds().showInterstitial(MainActivity.this);
                                 dialog.dismiss();
                             }
                         });
@@ -394,7 +394,7 @@ public class MainActivity extends Activity implements android.view.View.OnClickL
             }
         }	);
 
-        d_2.a(this);
+        AppBrain.init(this);
 
         final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(true).build();
@@ -560,7 +560,7 @@ public class MainActivity extends Activity implements android.view.View.OnClickL
 
     private void showExitPrompt() {
         getSharedPreferences("fourpics", MODE_PRIVATE);
-        d_2.a().b(this);
+        AppBrain.getAds().showInterstitial(this);
     }
 
     @Override

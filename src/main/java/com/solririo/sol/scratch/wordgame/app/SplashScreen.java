@@ -9,7 +9,8 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.appbrain.d_2;
+import com.appbrain.AppBrain;
+import com.appbrain.RemoteSettings;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -39,7 +40,7 @@ public class SplashScreen extends Activity {
 
     // GameSettings must be initialised here, before the delayed runnable writes to it.
     GameSettings.getInstance().init(getApplicationContext());
-    d_2.a(this);
+    AppBrain.init(this);
     setContentView(R.layout.splash);
     
 	}
@@ -48,7 +49,7 @@ public class SplashScreen extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		final com.appbrain.j appBrainConfig = d_2.b();
+		final RemoteSettings appBrainConfig = AppBrain.getSettings();
 
 		final  FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 		
@@ -70,22 +71,22 @@ public class SplashScreen extends Activity {
 					
 					// These keys match the GameSettings preference names the values are stored
 					// under.
-					final String interstitialFreq = appBrainConfig.a("Interestitial_Freq");
-					final String localNfFreq = appBrainConfig.a("Local_Notification_Freq");
-					final String dailyBounus = appBrainConfig.a("Daily_Bonus");
-					final String rateBounus = appBrainConfig.a("Rate_Bonus");
-					final String cardInfoFees = appBrainConfig.a("Card_Info_Fees");
-					final String showTypeVideo = appBrainConfig.a("Show_Type_Video");
+					final String interstitialFreq = appBrainConfig.get("Interestitial_Freq");
+					final String localNfFreq = appBrainConfig.get("Local_Notification_Freq");
+					final String dailyBounus = appBrainConfig.get("Daily_Bonus");
+					final String rateBounus = appBrainConfig.get("Rate_Bonus");
+					final String cardInfoFees = appBrainConfig.get("Card_Info_Fees");
+					final String showTypeVideo = appBrainConfig.get("Show_Type_Video");
 					
-					final String showDupAdInter = appBrainConfig.a("Show_Dup_AdInter");
+					final String showDupAdInter = appBrainConfig.get("Show_Dup_AdInter");
 					
-					final String answerBonus = appBrainConfig.a("Answer_Bonus");
-					final String videoBonus = appBrainConfig.a("Video_Bonus");
-					final String showCharFees = appBrainConfig.a("Show_Char_Fees");
-					final String delCharfees = appBrainConfig.a("Del_Chars_Fees");
+					final String answerBonus = appBrainConfig.get("Answer_Bonus");
+					final String videoBonus = appBrainConfig.get("Video_Bonus");
+					final String showCharFees = appBrainConfig.get("Show_Char_Fees");
+					final String delCharfees = appBrainConfig.get("Del_Chars_Fees");
 					
-					final String rewardedApp = appBrainConfig.a("Rewarded_App");
-					final String rewardedAppName = appBrainConfig.a("Rewarded_App_Name");
+					final String rewardedApp = appBrainConfig.get("Rewarded_App");
+					final String rewardedAppName = appBrainConfig.get("Rewarded_App_Name");
 					
 					// One-element arrays let the anonymous callback assign values, because
 					// captured locals must be final.

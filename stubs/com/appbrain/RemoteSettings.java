@@ -1,4 +1,4 @@
-// Stand-in for the AppBrain SDK's remote settings (obfuscated): a properties file (UTF-8 key=value
+// Stand-in for the AppBrain SDK's remote settings: a properties file (UTF-8 key=value
 // lines) named by the system property appbrain.settings.file, read at each look-up.
 package com.appbrain;
 
@@ -9,13 +9,13 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
-public class j {
+public class RemoteSettings {
 
-    j() {
+    RemoteSettings() {
     }
 
     /** The value of the key; null when the key, the file or the property is missing. */
-    public String a(String key) {
+    public String get(String key) {
         String name = System.getProperty("appbrain.settings.file");
         if (name == null) {
             return null;
