@@ -42,8 +42,6 @@ import com.google.firebase.storage.StorageReference;
 import com.winsontan520.WScratchView;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 public class GameActivity extends Activity {
 
@@ -110,8 +108,6 @@ public class GameActivity extends Activity {
                         soundPlayer.start();
                     }
                 }
-                Map<String, String> eventParams = new HashMap<String, String>();
-
                 AlertDialog alert = new AlertDialog.Builder(GameActivity.this).create();
                 alert.setTitle("اسأل أصدقائك");
                 // The bonus note shows only while this level's share reward is unpaid, matching
@@ -146,22 +142,22 @@ public class GameActivity extends Activity {
         String answerTxt = String.valueOf(currentPuzzle.getCountry().charAt(letter.position));
         // Solution buttons are indexed from the end of the row, so answer position 0 maps to the
         // last child. With 5 buttons, position 1 is child 3.
-        Button originSt = (Button) solutionRow.getChildAt((solutionRow.getChildCount() - 1) - letter.position);
+        Button targetSlot = (Button) solutionRow.getChildAt((solutionRow.getChildCount() - 1) - letter.position);
 
         // A filled target slot is emptied first and its letter returned to its letter button, so
         // that letter can itself be picked by the search below.
-        if (originSt.getText() != null && originSt.getText().length() > 0) {
-            Letter furthAway = (Letter) originSt.getTag();
-            originSt.setTag(null);
+        if (targetSlot.getText() != null && targetSlot.getText().length() > 0) {
+            Letter displaced = (Letter) targetSlot.getTag();
+            targetSlot.setTag(null);
             Button origin = null;
             // Letter slots 0-5 are in the first row and 6-11 are in the second row at slot - 6.
             // Every place that turns a slot back into a button uses this mapping.
-            if (furthAway.slot >= 6) {
-                origin = (Button) secondLetterRow.getChildAt(furthAway.slot - 6);
+            if (displaced.slot >= 6) {
+                origin = (Button) secondLetterRow.getChildAt(displaced.slot - 6);
             } else {
-                origin = (Button) firstLetterRow.getChildAt(furthAway.slot);
+                origin = (Button) firstLetterRow.getChildAt(displaced.slot);
             }
-            origin.setText(furthAway.text);
+            origin.setText(displaced.text);
             origin.setBackgroundResource(R.drawable.btn_letter);
         }
 
@@ -217,10 +213,10 @@ public class GameActivity extends Activity {
             revealCandi.setText(null);
             revealCandi.setBackgroundColor(Color.TRANSPARENT);
 
-            originSt.setBackgroundResource(R.drawable.btn_letter);
-            originSt.setText(tagLetter.text);
-            originSt.setTag(tagLetter);
-            originSt.setTextColor(Color.rgb(0,0,255));
+            targetSlot.setBackgroundResource(R.drawable.btn_letter);
+            targetSlot.setText(tagLetter.text);
+            targetSlot.setTag(tagLetter);
+            targetSlot.setTextColor(Color.rgb(0,0,255));
 
             return true;
         }
@@ -320,8 +316,8 @@ public class GameActivity extends Activity {
         float percent = (progres/10);
         if (percent<0)
             percent = 0;
-        int percent2 = (int) Math.floor(percent);
-        progressText.setText("+"+String.valueOf(percent2));
+        int wholePercent = (int) Math.floor(percent);
+        progressText.setText("+"+String.valueOf(wholePercent));
     }
 
     private boolean isScratchAheadOfSaved() {
@@ -362,7 +358,7 @@ public class GameActivity extends Activity {
             b.setTextColor(getResources().getColor(R.color.white));
             b.setOnClickListener(new SolutionTapListener());
 
-            ((LinearLayout) solutionRow).addView(b);
+            solutionRow.addView(b);
         }
     }
 
@@ -389,7 +385,7 @@ public class GameActivity extends Activity {
 
 
         // Sound defaults to on when the preference has never been written.
-        SharedPreferences preferences = getSharedPreferences("fourpics", 0);
+        SharedPreferences preferences = getSharedPreferences("fourpics", MODE_PRIVATE);
         soundOn = preferences.getBoolean("SoundOn", true);
 
 
@@ -540,25 +536,25 @@ public class GameActivity extends Activity {
             loadPuzzleImage();
             setupLetterButtons();
             buildSolutionRow(currentPuzzle.getCountry().length());
-            SharedPreferences pre = getSharedPreferences("fourpics", 0);
+            SharedPreferences pre = getSharedPreferences("fourpics", MODE_PRIVATE);
             // On first run the answer is stored and notifications are scheduled once. After a
             // solve (adjustLevel), they are cancelled and rescheduled with the new answer.
             if (pre.getBoolean("my_first_time", true)) {
                 pre.edit().putString("solution", currentPuzzle.getCountry()).commit();
                 pre.edit().putBoolean("my_first_time", false).commit();
-                NotificationScheduler.getInstance().scheduleNotifications((String) null);
+                NotificationScheduler.getInstance().scheduleNotifications(null);
             } else if (adjustLevel) {
                 NotificationScheduler.getInstance().cancelNotifications();
-                SharedPreferences.Editor editor = getSharedPreferences("fourpics", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("fourpics", MODE_PRIVATE).edit();
                 editor.putString("solution", currentPuzzle.getCountry());
                 editor.commit();
-                NotificationScheduler.getInstance().scheduleNotifications((String) null);
+                NotificationScheduler.getInstance().scheduleNotifications(null);
             }
         } else {
-            ((LinearLayout) firstLetterRow).removeAllViews();
-            ((LinearLayout) secondLetterRow).removeAllViews();
-            ((LinearLayout) solutionRow).removeAllViews();
-            ((LinearLayout) solutionRow).setVisibility(View.VISIBLE);
+            firstLetterRow.removeAllViews();
+            secondLetterRow.removeAllViews();
+            solutionRow.removeAllViews();
+            solutionRow.setVisibility(View.VISIBLE);
             findViewById(R.id.sol_panel).setBackgroundDrawable(null);
             ImageView expandImage = (ImageView) findViewById(R.id.expandImage);
             expandImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -603,16 +599,16 @@ public class GameActivity extends Activity {
     }
 
     private boolean clearLetterRows() {
-        Button st2Clear = null;
+        Button letterButton = null;
         // Only slots the board reports as unused are blanked; letters already placed stay.
         for (int index : letterBoard.getUnusedSlots()) {
             if (index >= 6) {
-                st2Clear = (Button) secondLetterRow.getChildAt(index - 6);
+                letterButton = (Button) secondLetterRow.getChildAt(index - 6);
             } else {
-                st2Clear = (Button) firstLetterRow.getChildAt(index);
+                letterButton = (Button) firstLetterRow.getChildAt(index);
             }
-            st2Clear.setText(null);
-            st2Clear.setBackgroundColor(Color.TRANSPARENT);
+            letterButton.setText(null);
+            letterButton.setBackgroundColor(Color.TRANSPARENT);
         }
 
         return true;
@@ -686,9 +682,6 @@ public class GameActivity extends Activity {
                             String.valueOf(puzzleRepository.getCurrentLevel().getLevel()),
                             "WordString",
                             puzzleRepository.getCurrentLevel().getCountry());
-                    Map<String, String> eventParams = new HashMap<String, String>();
-                    if (puzzleRepository.getCurrentLevel() != null) {
-                    }
                 } else {
                     SoundManager.getInstance().playSuccess();
 
@@ -705,7 +698,6 @@ public class GameActivity extends Activity {
                     Intent myIntent = new Intent(GameActivity.this.getApplicationContext(), SuccessActivity.class);
                     startActivityForResult(myIntent, 2);
                     overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_top);
-                    Map<String, String> eventParams = new HashMap<String, String>();
 
                     // These per-word flags are cleared before the next word loads, so its info
                     // card and letter removal are charged again and its scratching starts at 0.
