@@ -10,10 +10,10 @@ public class LetterBoard {
 	public Letter[] slots;
 	private List<Letter> placedLetters;
 
-	public boolean containsLetter(Letter ll) {
+	public boolean containsLetter(Letter letter) {
 		boolean contains = false;
-		for (Letter l : placedLetters) {
-			if (l.text.equals(ll.text) && l.position == ll.position) {
+		for (Letter placed : placedLetters) {
+			if (placed.text.equals(letter.text) && placed.position == letter.position) {
 				contains = true;
 				break;
 			}
@@ -37,9 +37,9 @@ public class LetterBoard {
 		int slotsCount = 12;
 		slots = new Letter[slotsCount];
 		String s = puzzle.getCountry()+"دجحخهعغفقثصض";
-		String ss = AppUtils.shuffleString(s.substring(0, slotsCount));
+		String shuffled = AppUtils.shuffleString(s.substring(0, slotsCount));
 		for (int i = 0; i < slotsCount; i++) {
-			slots[i] = new Letter(String.valueOf(ss.charAt(i)), i);
+			slots[i] = new Letter(String.valueOf(shuffled.charAt(i)), i);
 		}
 	}
 
@@ -47,12 +47,12 @@ public class LetterBoard {
 	 * Requires every board cell to be filled. The comparison ignores case.
 	 */
 	public boolean isAnswerCorrect() {
-		String a = puzzle.getCountry();
-		String b = "";
-		for (int i = 0; i < a.length(); i++) {
-			b += board[i].text;
+		String answer = puzzle.getCountry();
+		String spelled = "";
+		for (int i = 0; i < answer.length(); i++) {
+			spelled += board[i].text;
 		}
-		return a.equalsIgnoreCase(b);
+		return answer.equalsIgnoreCase(spelled);
 	}
 
 	/**
@@ -82,7 +82,6 @@ public class LetterBoard {
 	 * letter claims a different slot each time. The -1 entries match no index.
 	 */
 	public int[] getUnusedSlots() {
-		List<Integer> list = new ArrayList<Integer>();
 		int[] ret = new int[12-puzzle.getCountry().length()];
 		
 		int[] used = new int[puzzle.getCountry().length()];
@@ -90,9 +89,9 @@ public class LetterBoard {
 			used[i] = -1;
 		}
 		int usedindex = 0;
-		String a = puzzle.getCountry();
-		for (int i = 0 ; i < a.toCharArray().length; i++) {
-			used[usedindex] = findSlotIndex(String.valueOf(a.toCharArray()[i]), used);
+		String answer = puzzle.getCountry();
+		for (int i = 0 ; i < answer.toCharArray().length; i++) {
+			used[usedindex] = findSlotIndex(String.valueOf(answer.toCharArray()[i]), used);
 			usedindex++;
 		}
 		
@@ -111,8 +110,8 @@ public class LetterBoard {
 	private boolean containsIndex(int i, int[] used) {
 		boolean ret = false;
 		
-		for (int iii : used) {
-			if (iii == i) {
+		for (int index : used) {
+			if (index == i) {
 				ret = true;
 				break;
 			}
