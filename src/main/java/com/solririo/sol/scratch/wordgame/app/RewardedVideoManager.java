@@ -209,8 +209,8 @@ public class RewardedVideoManager implements AppLovinAdDisplayListener,
 			if (activity instanceof GameActivity) {
 				if (GameSettings.getInstance().isShowVideoEarnPoint()) {
 					final GameActivity gameActivity = (GameActivity) activity;
-					((GameActivity) activity).getGoldStore()
-							.rewardFreeGame(((GameActivity) activity).getPuzzleRepository().getLevelNumber());
+					gameActivity.getGoldStore()
+							.rewardFreeGame(gameActivity.getPuzzleRepository().getLevelNumber());
 					// The toast and HUD refresh run on the UI thread, whichever thread delivers
 					// this callback.
 					gameActivity.runOnUiThread(new Runnable() {
@@ -375,8 +375,8 @@ public class RewardedVideoManager implements AppLovinAdDisplayListener,
 		if (activity instanceof GameActivity) {
 			if (GameSettings.getInstance().isShowVideoEarnPoint()) {
 				final GameActivity gameActivity = (GameActivity) activity;
-				((GameActivity) activity).getGoldStore()
-						.rewardFreeGame(((GameActivity) activity).getPuzzleRepository().getLevelNumber());
+				gameActivity.getGoldStore()
+						.rewardFreeGame(gameActivity.getPuzzleRepository().getLevelNumber());
 				gameActivity.runOnUiThread(new Runnable() {
 
 					@Override
