@@ -599,7 +599,7 @@ public class ADFViewController extends Handler {
 
 				// change the response to ad
 				response.setType("content");
-				response.setAdUrl((String)null);
+				response.setAdUrl(null);
 				model.setResponse(response);
 			}
 
@@ -699,9 +699,9 @@ public class ADFViewController extends Handler {
 
 			}
 
-			long x = new Date().getTime();
+			long start = new Date().getTime();
 			String payload = communication.readResponse(connection, getModel());
-			ADFLog.i("requesting ad duration :" + (new Date().getTime() - x));
+			ADFLog.i("requesting ad duration :" + (new Date().getTime() - start));
 			AdResponse response = communication
 					.parseResponse(payload, getModel());
 			model.setResponse(response);
