@@ -85,10 +85,10 @@ public class ImageUtils {
 	}
 
 	public static Bitmap captureScreen(Activity context) {
-		View v1 = context.getWindow().getDecorView();
-		v1.setDrawingCacheEnabled(true);
-		v1.buildDrawingCache();
-		Bitmap bmp = v1.getDrawingCache();
+		View decorView = context.getWindow().getDecorView();
+		decorView.setDrawingCacheEnabled(true);
+		decorView.buildDrawingCache();
+		Bitmap bmp = decorView.getDrawingCache();
 		Rect rect = new Rect();
 		context.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 		// The top of the visible frame is the status bar height, which is cropped off. Example: a
@@ -98,7 +98,7 @@ public class ImageUtils {
 		int height = context.getWindowManager().getDefaultDisplay().getHeight();
 		Bitmap b = Bitmap.createBitmap(bmp, 0, statusBarHeight, width, height
 				- statusBarHeight);
-		v1.destroyDrawingCache();
+		decorView.destroyDrawingCache();
 		return b;
 	}
 
