@@ -6,16 +6,16 @@ import android.webkit.WebViewClient;
 
 public abstract class ADFTimeOutWebViewClient extends WebViewClient {
     private int adTimeout;
-    private boolean timedOut = true;
+    private boolean timeoutEnabled = true;
     private Runnable timeoutRunnable;
 
     // Restarts the timeout countdown each time a page starts loading.
     @Override
-    public void onPageStarted(WebView ww, String url, Bitmap favicon) {
-        super.onPageStarted(ww, url, favicon);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
         try {
-            ww.removeCallbacks(getTimeoutRunnable(ww));
-            ww.postDelayed(getTimeoutRunnable(ww), getAdTimeout());
+            webView.removeCallbacks(getTimeoutRunnable(webView));
+            webView.postDelayed(getTimeoutRunnable(webView), getAdTimeout());
         } catch (Exception e) {
             ADFLog.e("ADFInterstitialWebViewClient->onPageStarted->" + e.toString());
         }
@@ -56,10 +56,10 @@ public abstract class ADFTimeOutWebViewClient extends WebViewClient {
     }
 
     public boolean isTimeout() {
-        return timedOut;
+        return timeoutEnabled;
     }
 
-    public void setTimeout(boolean timedOut) {
-        this.timedOut = timedOut;
+    public void setTimeout(boolean timeoutEnabled) {
+        this.timeoutEnabled = timeoutEnabled;
     }
 }

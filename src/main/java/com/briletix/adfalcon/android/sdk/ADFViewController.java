@@ -463,7 +463,7 @@ public class ADFViewController extends Handler {
 	}
 
 	public Dialog launchInterstitial(InterstitialRequest interstitialRequest,
-			ADFView Banner, ADFScreenInterface adfsi) {
+			ADFView banner, ADFScreenInterface screenInterface) {
 		try {
 			if (getModel().getResponse() == null
 					|| getModel().getContext() == null)
@@ -491,7 +491,7 @@ public class ADFViewController extends Handler {
 						.setPreloadedMraidContainer(interstitialRequest
 								.getModel().getMraidContainer());
 
-				ADFActivity.setScreenInterface(adfsi);
+				ADFActivity.setScreenInterface(screenInterface);
 
 				// Start activity.
 				Intent activityIntent = new Intent(getModel().getContext()
