@@ -79,19 +79,19 @@ public class ObjectCache {
         // Evict the least used entry when the cache is full
         if (entries.size() > 10) {
             String candidateKey = entries.keySet().toArray()[0].toString();
-            CacheEntry candidateValue = entries.get(candidateKey);
-            String key2 = "";
-            CacheEntry value2;
+            CacheEntry candidateEntry = entries.get(candidateKey);
+            String entryKey;
+            CacheEntry entry;
 
             Enumeration<String> en = entries.keys();
             while (en.hasMoreElements()) {
-                key2 = en.nextElement().toString();
-                value2 = entries.get(key2);
+                entryKey = en.nextElement();
+                entry = entries.get(entryKey);
                 // The comparison is strict, so among entries with equally few hits the one already
                 // chosen is evicted. Hits grow only through get().
-                if (candidateValue.getHits() > value2.getHits()) {
-                    candidateKey = key2;
-                    candidateValue = value2;
+                if (candidateEntry.getHits() > entry.getHits()) {
+                    candidateKey = entryKey;
+                    candidateEntry = entry;
                 }
             }
             entries.remove(candidateKey);
