@@ -163,7 +163,7 @@ public class ADFWebChromeClient extends WebChromeClient implements MediaPlayer.O
 
     @SuppressWarnings({"deprecation"})
     @Override
-    @TargetApi(7)
+    @TargetApi(Build.VERSION_CODES.ECLAIR_MR1)
     public void onShowCustomView(final View view, final CustomViewCallback callback) {
         try {
             super.onShowCustomView(view, callback);
@@ -178,7 +178,7 @@ public class ADFWebChromeClient extends WebChromeClient implements MediaPlayer.O
     }
 
     @Override
-    @TargetApi(7)
+    @TargetApi(Build.VERSION_CODES.ECLAIR_MR1)
     public void onHideCustomView() {
         try {
             // Detaching the view and notifying the callback come before the superclass call.
@@ -243,7 +243,7 @@ public class ADFWebChromeClient extends WebChromeClient implements MediaPlayer.O
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     private void addCustomView(View view) {
         try {
             // Only a FrameLayout custom view is attached; any other view, or a null container,
@@ -256,7 +256,7 @@ public class ADFWebChromeClient extends WebChromeClient implements MediaPlayer.O
                         // The controller is anchored to the container rather than the video, so it
                         // lines up with the full-screen area.
                         mediaController.setAnchorView(getContainer());
-                        if (Build.VERSION.SDK_INT >= 5) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                             // The video surface is placed above the window so it is not hidden
                             // behind the other views.
                             videoView.setZOrderMediaOverlay(true);
@@ -300,14 +300,14 @@ public class ADFWebChromeClient extends WebChromeClient implements MediaPlayer.O
         }
     }
 
-    @TargetApi(7)
+    @TargetApi(Build.VERSION_CODES.ECLAIR_MR1)
     protected boolean hideCustomView() {
         // Returns true only if a custom view was being shown.
         return removeCustomView(false);
     }
 
 
-    @TargetApi(7)
+    @TargetApi(Build.VERSION_CODES.ECLAIR_MR1)
     protected boolean removeCustomView(boolean removeView) {
         boolean status = false;
         if (getCustomView() != null) {
