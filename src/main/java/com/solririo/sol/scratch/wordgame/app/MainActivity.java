@@ -579,10 +579,6 @@ public class MainActivity extends Activity implements android.view.View.OnClickL
 
     // Downloads the ten images of the given level block into the "scratch" folder.
     public void downloadLevelImages(int levelhash) {
-        final Bundle bundle = new Bundle();
-        bundle.putString("resultValue", "My Result Value. Passed in: " + String.valueOf(levelhash));
-        bundle.putInt("levelhash", levelhash);
-
         FirebaseStorage storage = FirebaseStorage.getInstance();
         StorageReference storageRef = storage.getReference();
         // Example: levelhash 3 fetches list entries 31 to 40, that is indexes 30 to 39.
@@ -592,7 +588,7 @@ public class MainActivity extends Activity implements android.view.View.OnClickL
             try {
                 // Copied into a final local so the success listener can use it.
                 final int cuLevelhash = levelhash;
-                String imageName = ((MovieLevel) LevelManager.getInstance(this).getLevels().get(i - 1)).getImage() + ".jpg";
+                String imageName = LevelManager.getInstance(this).getLevels().get(i - 1).getImage() + ".jpg";
                 StorageReference pathReference = storageRef.child("scratch/" + imageName);
                 String sdCardDir = Environment.getExternalStorageDirectory().toString();
                 File localDirectory = new File(sdCardDir + "/scratch");
