@@ -29,12 +29,12 @@ public class DailyBonusManager {
 	 * DST change the gap is 23 or 25 hours.
 	 */
 	private Date addOneDay(Date d) {
-		Date dCopy = null;
+		Date nextDay = null;
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(d);
 		cal.add(Calendar.DATE, 1); //minus number would decrement the days
-		dCopy = cal.getTime();
-		return dCopy;
+		nextDay = cal.getTime();
+		return nextDay;
 	}
 	
 	private void storeNextDailyDate(Date serverCurrentDate){
@@ -76,7 +76,6 @@ public class DailyBonusManager {
 			}else{
 				try {
 					Date nextDailyDate = df.parse(nextDailyDateStr);
-					Date nextDailyDateTemp = addOneDay(nextDailyDate);
 					
 					if (serverCurrentDate.after(nextDailyDate)){	//if server date is after the stored next daily date
 						//reset daily bonus
@@ -85,8 +84,8 @@ public class DailyBonusManager {
 						setDailyBonusCompleted(false);
 					}
 					
-				} catch (ParseException e2) {
-					e2.printStackTrace();
+				} catch (ParseException e) {
+					e.printStackTrace();
 					// The unreadable stored date is kept, so this flag is set again on every check
 					// until that date changes.
 					setDailyBonusAlert(true);
