@@ -188,8 +188,8 @@ public class AppUtils {
 		}
 		Collections.shuffle(chars);
 		StringBuilder shuffledstr = new StringBuilder(chars.size());
-		for (Character b : chars) {
-			shuffledstr.append(b);
+		for (Character c : chars) {
+			shuffledstr.append(c);
 		}
 
 		return shuffledstr.toString();

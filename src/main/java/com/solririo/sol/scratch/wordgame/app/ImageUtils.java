@@ -96,10 +96,10 @@ public class ImageUtils {
 		int statusBarHeight = rect.top;
 		int width = context.getWindowManager().getDefaultDisplay().getWidth();
 		int height = context.getWindowManager().getDefaultDisplay().getHeight();
-		Bitmap b = Bitmap.createBitmap(bmp, 0, statusBarHeight, width, height
+		Bitmap cropped = Bitmap.createBitmap(bmp, 0, statusBarHeight, width, height
 				- statusBarHeight);
 		decorView.destroyDrawingCache();
-		return b;
+		return cropped;
 	}
 
 	public static Uri saveImage(Bitmap bitmap) {

@@ -15,7 +15,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         Intent masterIntent = new Intent(context, MainActivity.class);
         // Clears any activities above an existing MainActivity in the task.
         masterIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Uri notification = RingtoneManager
+        Uri soundUri = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent across
         // notifications.
@@ -32,7 +32,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 .setSmallIcon(R.drawable.ic_stat_ic_notification)
                 .setContentText(intent.getStringExtra("message"))
                 .setContentTitle(intent.getStringExtra("subject"))
-                .setSubText("PuzzleWorks").setSound(notification)
+                .setSubText("PuzzleWorks").setSound(soundUri)
                 .setAutoCancel(true)
                 .build());
     }

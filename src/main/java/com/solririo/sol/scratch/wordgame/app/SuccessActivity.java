@@ -27,9 +27,9 @@ public class SuccessActivity extends Activity implements View.OnClickListener{
 		
 		setContentView(R.layout.activity_success);
 
-		TextView t = (TextView) this.findViewById(R.id.success_body);
-		t.setTypeface(tf);
-		t.setText(this.getString(R.string.success_answer, GameSettings.getInstance().getAnswerBonus()));
+		TextView body = (TextView) this.findViewById(R.id.success_body);
+		body.setTypeface(tf);
+		body.setText(this.getString(R.string.success_answer, GameSettings.getInstance().getAnswerBonus()));
 
 		findViewById(R.id.CorrectActivity_Button_tapjoy).setOnClickListener(this);
 		
