@@ -21,7 +21,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		// setFinishOnTouchOutside exists only from API 11. An outside touch would otherwise finish
 		// without setResult, leaving the caller with RESULT_CANCELED.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			this.setFinishOnTouchOutside(false);
 
 		super.onCreate(savedInstanceState);

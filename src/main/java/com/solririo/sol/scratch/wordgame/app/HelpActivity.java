@@ -16,7 +16,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		// This is the same API 11 guard: an outside touch must not close the menu without a
 		// result.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			this.setFinishOnTouchOutside(false);
 
 		super.onCreate(savedInstanceState);
