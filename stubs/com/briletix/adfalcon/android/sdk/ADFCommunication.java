@@ -63,25 +63,25 @@ public class ADFCommunication {
 	}
 
 	public AdResponse parseResponse(String payload, ADFViewModel model) throws JSONException {
-		JSONObject o = new JSONObject(payload);
+		JSONObject json = new JSONObject(payload);
 		AdResponse response = new AdResponse();
-		response.errorCode = o.optInt("errorCode");
-		response.errorMessage = o.optString("errorMessage", null);
-		response.type = o.optString("type", "");
-		response.adUrl = o.optString("adUrl", null);
-		response.content = o.optString("content", null);
-		JSONArray slides = o.optJSONArray("slides");
+		response.errorCode = json.optInt("errorCode");
+		response.errorMessage = json.optString("errorMessage", null);
+		response.type = json.optString("type", "");
+		response.adUrl = json.optString("adUrl", null);
+		response.content = json.optString("content", null);
+		JSONArray slides = json.optJSONArray("slides");
 		for (int i = 0; slides != null && i < slides.length(); i++) {
 			AdSlide slide = new AdSlide();
 			slide.duration = slides.getJSONObject(i).optInt("duration");
 			JSONArray assets = slides.getJSONObject(i).optJSONArray("assets");
 			for (int j = 0; assets != null && j < assets.length(); j++) {
-				JSONObject a = assets.getJSONObject(j);
+				JSONObject assetJson = assets.getJSONObject(j);
 				AdAsset asset = new AdAsset();
-				asset.type = a.getString("type");
-				asset.url = a.optString("url", null);
-				asset.text = a.optString("text", "");
-				JSONArray frames = a.optJSONArray("frames");
+				asset.type = assetJson.getString("type");
+				asset.url = assetJson.optString("url", null);
+				asset.text = assetJson.optString("text", "");
+				JSONArray frames = assetJson.optJSONArray("frames");
 				if (frames != null && frames.length() > 0) {
 					asset.gif = new AdAsset.Gif(frames.length());
 					for (int k = 0; k < frames.length(); k++) {
@@ -93,14 +93,14 @@ public class ADFCommunication {
 			}
 			response.slides.add(slide);
 		}
-		JSONArray cache = o.optJSONArray("cache");
+		JSONArray cache = json.optJSONArray("cache");
 		if (cache != null) {
 			response.cacheInfo = new AdResponse.CacheInfo();
 			for (int i = 0; i < cache.length(); i++) {
 				response.cacheInfo.files.add(cache.getString(i));
 			}
 		}
-		JSONObject settings = o.optJSONObject("settings");
+		JSONObject settings = json.optJSONObject("settings");
 		if (settings != null) {
 			model.setHasSettings(true);
 			model.setSettingsEnableAutoRefresh(settings.optInt("autoRefresh", -1));
@@ -173,7 +173,7 @@ public class ADFCommunication {
 
 	private static byte[] read(HttpURLConnection c) throws IOException {
 		try {
-			if (c.getResponseCode() != 200) {
+			if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + c.getResponseCode() + " from " + c.getURL());
 			}
 			InputStream in = c.getInputStream();
