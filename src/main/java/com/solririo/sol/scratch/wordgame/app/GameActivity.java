@@ -139,7 +139,7 @@ public class GameActivity extends Activity {
     private boolean revealLetter() {
 
         Letter letter = letterBoard.addRandomLetter();
-        String answerTxt = String.valueOf(currentPuzzle.getCountry().charAt(letter.position));
+        String answerTxt = String.valueOf(currentPuzzle.getAnswer().charAt(letter.position));
         // Solution buttons are indexed from the end of the row, so answer position 0 maps to the
         // last child. With 5 buttons, position 1 is child 3.
         Button targetSlot = (Button) solutionRow.getChildAt((solutionRow.getChildCount() - 1) - letter.position);
@@ -227,7 +227,7 @@ public class GameActivity extends Activity {
 
     private String buildShareText() {
         // Ends with the answer length, so a 5-letter word is announced as 5 letters.
-        return "http://market.android.com/details?id=" + getApplicationContext().getPackageName() + " " + "\n"+getString(R.string.ask_friends)  + currentPuzzle.getCountry().length() + " أحرف ";
+        return "http://market.android.com/details?id=" + getApplicationContext().getPackageName() + " " + "\n"+getString(R.string.ask_friends)  + currentPuzzle.getAnswer().length() + " أحرف ";
     }
 
     public void refreshHud() {
@@ -535,18 +535,18 @@ public class GameActivity extends Activity {
 
             loadPuzzleImage();
             setupLetterButtons();
-            buildSolutionRow(currentPuzzle.getCountry().length());
+            buildSolutionRow(currentPuzzle.getAnswer().length());
             SharedPreferences pre = getSharedPreferences("fourpics", MODE_PRIVATE);
             // On first run the answer is stored and notifications are scheduled once. After a
             // solve (adjustLevel), they are cancelled and rescheduled with the new answer.
             if (pre.getBoolean("my_first_time", true)) {
-                pre.edit().putString("solution", currentPuzzle.getCountry()).commit();
+                pre.edit().putString("solution", currentPuzzle.getAnswer()).commit();
                 pre.edit().putBoolean("my_first_time", false).commit();
                 NotificationScheduler.getInstance().scheduleNotifications(null);
             } else if (adjustLevel) {
                 NotificationScheduler.getInstance().cancelNotifications();
                 SharedPreferences.Editor editor = getSharedPreferences("fourpics", MODE_PRIVATE).edit();
-                editor.putString("solution", currentPuzzle.getCountry());
+                editor.putString("solution", currentPuzzle.getAnswer());
                 editor.commit();
                 NotificationScheduler.getInstance().scheduleNotifications(null);
             }
@@ -681,13 +681,13 @@ public class GameActivity extends Activity {
                             "Word",
                             String.valueOf(puzzleRepository.getCurrentLevel().getLevel()),
                             "WordString",
-                            puzzleRepository.getCurrentLevel().getCountry());
+                            puzzleRepository.getCurrentLevel().getAnswer());
                 } else {
                     SoundManager.getInstance().playSuccess();
 
                     AnalyticsLogger.getInstance().logEvent("CORRECT_ANSWER", "Word", String.valueOf(puzzleRepository.getCurrentLevel().getLevel()),
                             "WordString",
-                            puzzleRepository.getCurrentLevel().getCountry());
+                            puzzleRepository.getCurrentLevel().getAnswer());
 
                     // An interstitial shows every getInterestitialFreq levels; with 3, that is
                     // levels 3, 6 and 9. The frequency must not be zero, or the modulo throws.
@@ -910,7 +910,7 @@ public class GameActivity extends Activity {
                     Toast.makeText(getApplicationContext(), "مبروك: لقد ربحت 50 ذهبة  ", Toast.LENGTH_SHORT).show();
                     AnalyticsLogger.getInstance().logEvent("ASK_FRIENDS", "Word", String.valueOf(puzzleRepository.getCurrentLevel().getLevel()),
                             "WordString",
-                            puzzleRepository.getCurrentLevel().getCountry());
+                            puzzleRepository.getCurrentLevel().getAnswer());
                     refreshHud();
                 }
             }
@@ -938,7 +938,7 @@ public class GameActivity extends Activity {
                                 "Word",
                                 String.valueOf(puzzleRepository.getCurrentLevel().getLevel()),
                                 "WordString",
-                                puzzleRepository.getCurrentLevel().getCountry());
+                                puzzleRepository.getCurrentLevel().getAnswer());
                     }
 
                 }
@@ -955,7 +955,7 @@ public class GameActivity extends Activity {
                                 "Word",
                                 String.valueOf(puzzleRepository.getCurrentLevel().getLevel()),
                                 "WordString",
-                                puzzleRepository.getCurrentLevel().getCountry());
+                                puzzleRepository.getCurrentLevel().getAnswer());
                     }
                 } else if (result.equals("6")) {
                     startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.sound.app")), 101);
@@ -976,7 +976,7 @@ public class GameActivity extends Activity {
                             "Word",
                             String.valueOf(puzzleRepository.getCurrentLevel().getLevel()),
                             "WordString",
-                            puzzleRepository.getCurrentLevel().getCountry());
+                            puzzleRepository.getCurrentLevel().getAnswer());
                 } else if (result.equals("4")) {
                     // The info card is charged only on its first use per word. Once revealed,
                     // reopening it is free and skips the gold check.
@@ -992,7 +992,7 @@ public class GameActivity extends Activity {
                                     "Word",
                                     String.valueOf(puzzleRepository.getCurrentLevel().getLevel()),
                                     "WordString",
-                                    puzzleRepository.getCurrentLevel().getCountry());
+                                    puzzleRepository.getCurrentLevel().getAnswer());
                             refreshHud();
                         }
 
@@ -1020,7 +1020,7 @@ public class GameActivity extends Activity {
                                 "Word",
                                 String.valueOf(puzzleRepository.getCurrentLevel().getLevel()),
                                 "WordString",
-                                puzzleRepository.getCurrentLevel().getCountry());
+                                puzzleRepository.getCurrentLevel().getAnswer());
                         refreshHud();
                     }
                 } else if (result.equals("2")) {
@@ -1040,7 +1040,7 @@ public class GameActivity extends Activity {
                                     "Word",
                                     String.valueOf(puzzleRepository.getCurrentLevel().getLevel()),
                                     "WordString",
-                                    puzzleRepository.getCurrentLevel().getCountry());
+                                    puzzleRepository.getCurrentLevel().getAnswer());
                             refreshHud();
                         }
                     }
@@ -1058,7 +1058,7 @@ public class GameActivity extends Activity {
                                 "Word",
                                 String.valueOf(puzzleRepository.getCurrentLevel().getLevel()),
                                 "WordString",
-                                puzzleRepository.getCurrentLevel().getCountry());
+                                puzzleRepository.getCurrentLevel().getAnswer());
                         refreshHud();
                     }
                 }
@@ -1100,7 +1100,7 @@ public class GameActivity extends Activity {
                                 "Word",
                                 String.valueOf(puzzleRepository.getCurrentLevel().getLevel()),
                                 "WordString",
-                                puzzleRepository.getCurrentLevel().getCountry());
+                                puzzleRepository.getCurrentLevel().getAnswer());
                     }
 
                 }
@@ -1176,7 +1176,7 @@ public class GameActivity extends Activity {
                 "Word",
                 String.valueOf(puzzleRepository.getCurrentLevel().getLevel()),
                 "WordString",
-                puzzleRepository.getCurrentLevel().getCountry());
+                puzzleRepository.getCurrentLevel().getAnswer());
     }
 
     private void scratchMoreArea() {

@@ -25,7 +25,7 @@ public class LetterBoard {
 	public LetterBoard(MovieLevel puzzle) {
 		this.puzzle = puzzle;
 		initSlots();
-		board = new Letter[puzzle.getCountry().length()];
+		board = new Letter[puzzle.getAnswer().length()];
 		placedLetters = new ArrayList<Letter>();
 	}
 
@@ -36,7 +36,7 @@ public class LetterBoard {
 	private void initSlots() {
 		int slotsCount = 12;
 		slots = new Letter[slotsCount];
-		String s = puzzle.getCountry()+"دجحخهعغفقثصض";
+		String s = puzzle.getAnswer()+"دجحخهعغفقثصض";
 		String shuffled = AppUtils.shuffleString(s.substring(0, slotsCount));
 		for (int i = 0; i < slotsCount; i++) {
 			slots[i] = new Letter(String.valueOf(shuffled.charAt(i)), i);
@@ -47,7 +47,7 @@ public class LetterBoard {
 	 * Requires every board cell to be filled. The comparison ignores case.
 	 */
 	public boolean isAnswerCorrect() {
-		String answer = puzzle.getCountry();
+		String answer = puzzle.getAnswer();
 		String spelled = "";
 		for (int i = 0; i < answer.length(); i++) {
 			spelled += board[i].text;
@@ -65,7 +65,7 @@ public class LetterBoard {
 			if (board[i] == null) {
 				l.position = i;
 				board[i] = l;
-				ret = (puzzle.getCountry().length() -1) - i;
+				ret = (puzzle.getAnswer().length() -1) - i;
 				break;
 			}
 		}
@@ -82,14 +82,14 @@ public class LetterBoard {
 	 * letter claims a different slot each time. The -1 entries match no index.
 	 */
 	public int[] getUnusedSlots() {
-		int[] ret = new int[12-puzzle.getCountry().length()];
+		int[] ret = new int[12-puzzle.getAnswer().length()];
 		
-		int[] used = new int[puzzle.getCountry().length()];
+		int[] used = new int[puzzle.getAnswer().length()];
 		for (int i = 0 ; i< used.length; i++) {
 			used[i] = -1;
 		}
 		int usedindex = 0;
-		String answer = puzzle.getCountry();
+		String answer = puzzle.getAnswer();
 		for (int i = 0 ; i < answer.toCharArray().length; i++) {
 			used[usedindex] = findSlotIndex(String.valueOf(answer.toCharArray()[i]), used);
 			usedindex++;
@@ -153,8 +153,8 @@ public class LetterBoard {
 		Letter l = null;
 		
 		do  {
-			i = r.nextInt(puzzle.getCountry().length());
-			l = new Letter(String.valueOf(puzzle.getCountry().charAt(i)), i);
+			i = r.nextInt(puzzle.getAnswer().length());
+			l = new Letter(String.valueOf(puzzle.getAnswer().charAt(i)), i);
 			l.position = i;
 		}while(placedLetters.contains(l));
 		

@@ -104,7 +104,7 @@ public class LevelManager {
 					ln = segs[1];
 					// All whitespace is removed, not just the ends.
 					ln = ln.replaceAll("\\s","");
-					cLevel.setCountry(ln);
+					cLevel.setAnswer(ln);
 					levels.add(cLevel);
 				}else if (ln.startsWith("image")){
 					String[] segs = ln.split("=");

@@ -8,7 +8,7 @@ package com.solririo.sol.scratch.wordgame.app;
 public class MovieLevel {
 	private int level;
 	private String image;
-	private String country;
+	private String answer;
 	
 	private String otherLetters;
 	private String story;
@@ -31,8 +31,8 @@ public class MovieLevel {
 	public int getLevel() {
 		return level;
 	}
-	public String getCountry() {
-		return country;
+	public String getAnswer() {
+		return answer;
 	}
 	public String getWordsType() {
 		return wordsType;
@@ -44,8 +44,8 @@ public class MovieLevel {
 	public void setLevel(int level) {
 		this.level = level;
 	}
-	public void setCountry(String country) {
-		this.country = country;
+	public void setAnswer(String answer) {
+		this.answer = answer;
 	}
 	public void setOtherLetters(String otherLetters) {
 		this.otherLetters = otherLetters;

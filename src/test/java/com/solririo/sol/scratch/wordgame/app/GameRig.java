@@ -47,7 +47,7 @@ public abstract class GameRig {
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         game = controller.get();
         idle(0);
-        answer = LevelManager.getInstance(game).getCurrentLevel().getCountry();
+        answer = LevelManager.getInstance(game).getCurrentLevel().getAnswer();
     }
 
     static void lowGold(int left) {

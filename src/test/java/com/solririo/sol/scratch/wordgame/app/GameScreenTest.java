@@ -66,7 +66,7 @@ public class GameScreenTest {
     }
 
     private String answer() {
-        return levels().getCurrentLevel().getCountry();
+        return levels().getCurrentLevel().getAnswer();
     }
 
     private void goToLevel(int level) {

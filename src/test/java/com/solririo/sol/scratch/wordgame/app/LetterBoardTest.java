@@ -22,7 +22,7 @@ public class LetterBoardTest {
 
     private static LetterBoard board(String word) {
         MovieLevel level = new MovieLevel();
-        level.setCountry(word);
+        level.setAnswer(word);
         return new LetterBoard(level);
     }
 

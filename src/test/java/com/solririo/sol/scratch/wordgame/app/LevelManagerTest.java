@@ -36,7 +36,7 @@ public class LevelManagerTest {
         for (int i = 0; i < levels.size(); i++) {
             MovieLevel level = levels.get(i);
             assertEquals(i + 1, level.getLevel());
-            assertTrue(level.getCountry(), level.getCountry().matches("[\\u0621-\\u064A]{3,8}"));
+            assertTrue(level.getAnswer(), level.getAnswer().matches("[\\u0621-\\u064A]{3,8}"));
             assertTrue(images.add(level.getImage()));
             assertTrue(level.getWordsType().length() > 0);
             if (i < 10) {

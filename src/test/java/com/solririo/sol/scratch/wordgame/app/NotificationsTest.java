@@ -67,7 +67,7 @@ public class NotificationsTest {
     @Test
     public void firstGameSchedulesHintAndAnswerAlarmsThatPostNotifications() {
         Robolectric.buildActivity(GameActivity.class).setup();
-        String answer = LevelManager.getInstance(app).getCurrentLevel().getCountry();
+        String answer = LevelManager.getInstance(app).getCurrentLevel().getAnswer();
         assertEquals(2, alarms.getScheduledAlarms().size());
         assertTrue(delay(1) >= 6 * HOUR && delay(1) < 7 * HOUR);
         assertTrue(delay(2) >= 24 * HOUR && delay(2) < 25 * HOUR);
@@ -90,7 +90,7 @@ public class NotificationsTest {
     public void delaysAreReusedUntilCancelClearsThem() {
         NotificationScheduler scheduler = NotificationScheduler.getInstance();
         scheduler.init(app);
-        String answer = LevelManager.getInstance(app).getCurrentLevel().getCountry();
+        String answer = LevelManager.getInstance(app).getCurrentLevel().getAnswer();
         prefs.edit().putString("solution", answer).commit();
         scheduler.scheduleNotifications(null);
         long first = delay(1);
