@@ -1,6 +1,6 @@
-// Stand-in for the AppLovin ad activity: shows a blank ad. Its own display listener (h) stores the
-// ad in g and forwards adDisplayed (once, guarded by i) and adHidden to the listener handed to
-// AppLovinIncentivizedInterstitial.show.
+// Stand-in for the AppLovin ad activity: shows a blank ad. Its own display listener
+// (InterstitialDisplayListener) stores the ad in shownAd and forwards adDisplayed (once, guarded by
+// adDisplayedForwarded) and adHidden to the listener handed to AppLovinIncentivizedInterstitial.show.
 package com.applovin.adview;
 
 import android.app.Activity;
@@ -15,32 +15,32 @@ public class AppLovinInterstitialActivity extends Activity {
     static AppLovinAdDisplayListener displayListener;
 
     /** The ad on screen. */
-    AppLovinAdImpl g;
+    AppLovinAdImpl shownAd;
     /** Set once adDisplayed has been forwarded. */
-    boolean i;
+    boolean adDisplayedForwarded;
     private AppLovinAdDisplayListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listener = new h(this);
+        listener = new InterstitialDisplayListener(this);
         listener.adDisplayed(new AppLovinAdImpl());
     }
 
     @Override
     protected void onDestroy() {
-        listener.adHidden(g);
+        listener.adHidden(shownAd);
         super.onDestroy();
     }
 
-    static void access$1200(AppLovinInterstitialActivity activity, AppLovinAd ad) {
-        activity.i = true;
+    static void forwardAdDisplayed(AppLovinInterstitialActivity activity, AppLovinAd ad) {
+        activity.adDisplayedForwarded = true;
         if (displayListener != null) {
             displayListener.adDisplayed(ad);
         }
     }
 
-    static void access$1000(AppLovinInterstitialActivity activity, AppLovinAd ad) {
+    static void forwardAdHidden(AppLovinInterstitialActivity activity, AppLovinAd ad) {
         if (displayListener != null) {
             displayListener.adHidden(ad);
         }

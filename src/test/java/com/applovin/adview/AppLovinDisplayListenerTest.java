@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** h, the display listener of AppLovin's interstitial activity. */
+/** InterstitialDisplayListener, the display listener of AppLovin's interstitial activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLovinDisplayListenerTest {
 
@@ -41,10 +41,10 @@ public class AppLovinDisplayListenerTest {
 
         ActivityController<AppLovinInterstitialActivity> shown =
                 Robolectric.buildActivity(AppLovinInterstitialActivity.class).setup();
-        AppLovinAdImpl first = shown.get().g;
+        AppLovinAdImpl first = shown.get().shownAd;
         AppLovinAdImpl second = new AppLovinAdImpl();
-        new h(shown.get()).adDisplayed(second);
-        assertSame(second, shown.get().g);
+        new InterstitialDisplayListener(shown.get()).adDisplayed(second);
+        assertSame(second, shown.get().shownAd);
         shown.pause().stop().destroy();
         assertEquals(Arrays.asList("displayed", first, "hidden", second), told);
     }
