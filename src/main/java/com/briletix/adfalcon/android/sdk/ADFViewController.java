@@ -64,13 +64,13 @@ public class ADFViewController extends Handler {
 	}
 
 	/**
-	 * Seconds since lastFailureTime, updated by the refresh loop.
+	 * Seconds since lastLoadTime, updated by the refresh loop.
 	 */
 	private long elapsedSeconds = 0;
 	/**
 	 * Milliseconds at the end of the last load; -1 before any load.
 	 */
-	private long lastFailureTime = -1;
+	private long lastLoadTime = -1;
 
 	private Thread refreshThread;
 	private boolean stopRefresh = false;
@@ -302,12 +302,11 @@ public class ADFViewController extends Handler {
 											&& refreshTimer < elapsedSeconds) {
 										loadAd();
 									} else {
-										// lastFailureTime is also stamped after every successful
-										// load, so this counts the seconds since the last load
-										// ended, not only since a failure.
+										// lastLoadTime is stamped after every load, failed or not,
+										// so this counts the seconds since the last load ended.
 										elapsedSeconds = (Calendar
 												.getInstance()
-												.getTimeInMillis() - lastFailureTime) / 1000;
+												.getTimeInMillis() - lastLoadTime) / 1000;
 									}
 
 								}
@@ -322,7 +321,7 @@ public class ADFViewController extends Handler {
 											+ errorAttempts);
 									if (errorAttempts > 3) {
 										setStatus(Status.FAILED);
-										lastFailureTime = Calendar.getInstance().getTimeInMillis();
+										lastLoadTime = Calendar.getInstance().getTimeInMillis();
 									} else {
 										setStatus(Status.NORMAL);
 									}
@@ -335,14 +334,14 @@ public class ADFViewController extends Handler {
 									showNormalState();
 
 								} else if (getStatus() == Status.FAILED) {
-									if (lastFailureTime == 0) {
-										lastFailureTime = Calendar
+									if (lastLoadTime == 0) {
+										lastLoadTime = Calendar
 												.getInstance()
 												.getTimeInMillis();
 									}
 									elapsedSeconds = (Calendar
 											.getInstance()
-											.getTimeInMillis() - lastFailureTime) / 1000;
+											.getTimeInMillis() - lastLoadTime) / 1000;
 									// Retry after 120 seconds in FAILED. Because of the 60-second
 									// sleep below, the check runs about once a minute, so the real
 									// wait can be up to about 3 minutes.
@@ -727,7 +726,7 @@ public class ADFViewController extends Handler {
 				model.resetAdCount();
 				// Stamped on both failure and success; the refresh loop measures its intervals
 				// from this time.
-				lastFailureTime = Calendar.getInstance().getTimeInMillis();
+				lastLoadTime = Calendar.getInstance().getTimeInMillis();
 				return;
 			}
 			invalidateBanner();
@@ -757,7 +756,7 @@ public class ADFViewController extends Handler {
 				sendMessage(obtainMessage(1));
 			}
 			scheduleSlideCaching();
-			lastFailureTime = Calendar.getInstance().getTimeInMillis();
+			lastLoadTime = Calendar.getInstance().getTimeInMillis();
 			errorAttempts = 0;
 		} catch (Exception e) {
 			ErrorLogger.log(e);
